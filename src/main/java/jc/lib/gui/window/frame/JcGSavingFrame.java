@@ -25,9 +25,10 @@ public class JcGSavingFrame extends JFrame {
 		}//fun
 
 		public void save(final JcGSavingFrame pFrame, final JcCFileSelectionPanel pPanel) {
+			final String key = getKey(pFrame, pPanel);
 			final File file = pPanel.getFile();
-			if (file == null) pFrame.mPrefs.remove(getKey(pFrame, pPanel));
-			else pFrame.mPrefs.put(getKey(pFrame, pPanel), file.getPath());
+			if (file == null) pFrame.mPrefs.remove(key);
+			else pFrame.mPrefs.put(key, file.getPath());
 		}//fun
 
 		private static String getKey(final JcGSavingFrame pFrame, final Object pComponent) {
