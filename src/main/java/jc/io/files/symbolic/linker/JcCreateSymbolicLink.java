@@ -72,7 +72,8 @@ public class JcCreateSymbolicLink extends JcGSavingFrame {
 			File sink = new File(sinkStr);
 			// In quick start mode the sink is the full link path already worked out by the window,
 			// not the sink folder.
-			createSymlink(source, sink);
+			// The elevated run is the last try, so a failure that createSymlink leaves unshown is shown here.
+			if (!createSymlink(source, sink)) JcUDialog.showError(null, "Could not create symbolic link: " + sink.getAbsolutePath());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -222,9 +223,12 @@ public class JcCreateSymbolicLink extends JcGSavingFrame {
 			thisJar = new File("D:\\apps-jc\\JcCreateSymbolicLink.jar");
 		}
 		// single quotes are doubled so they stay literal inside the PowerShell single-quoted strings
-		final String jarName = thisJar.getAbsolutePath().replace(" ", "?").replace("'", "''");
-		// Spaces become '?' so each path stays one token for Runtime.exec. runQuickStart turns
-		// them back.
+		// The launcher reads the jar path as it is, so it keeps its spaces: powershell.exe joins the
+		// tokens that Runtime.exec splits it into, and double quotes, written \" for powershell.exe,
+		// keep it one argument when Start-Process hands it on.
+		final String jarName = "\\\"" + thisJar.getAbsolutePath().replace("'", "''") + "\\\"";
+		// In source and sink, spaces become '?' so each path stays one token for Runtime.exec.
+		// runQuickStart turns them back.
 		final String srcName = pSource.getAbsolutePath().replace(" ", "?").replace("'", "''");
 		final String sinkName = pSink.getAbsolutePath().replace(" ", "?").replace("'", "''");
 

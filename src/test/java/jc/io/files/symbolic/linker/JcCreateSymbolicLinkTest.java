@@ -14,13 +14,18 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
+import java.util.spi.ToolProvider;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -128,6 +133,17 @@ class JcCreateSymbolicLinkTest {
 		final String message = dialog();
 		assertTrue(message.contains("Return Code: 1"), message);
 		assertTrue(message.contains("ERR: Error: Unable to access jarfile"), message);
+
+		// from a jar in a folder with a space, the launcher gets the path whole and finds the jar, which has no manifest
+		final File jar = new File(dir("my apps"), "app.jar");
+		ToolProvider.findFirst("jar").get().run(System.out, System.err, "cfM", jar.getPath(), "-C", "target/classes", ".");
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, ClassLoader.getPlatformClassLoader())) {
+			final Method relaunch = loader.loadClass(JcCreateSymbolicLink.class.getName()).getDeclaredMethod("relaunchJar", File.class, File.class);
+			relaunch.setAccessible(true);
+			new Thread(new FutureTask<>(() -> relaunch.invoke(null, source, new File(sink, "source")))).start();
+			final String fromJar = dialog();
+			assertTrue(fromJar.contains("ERR: Error: Invalid or corrupt jarfile " + jar), fromJar);
+		}
 	}
 
 	@Test
