@@ -86,7 +86,7 @@ public class JcCreateSymbolicLink extends JcGSavingFrame {
 	private final JTextField			gTxtFullSinkName	= new JTextField();
 	private final JcCButton_Safe		gBtnCreateLink		= new JcCButton_Safe("Create SymLink", (s, e) -> createSymlink());
 
-	private final JcCButton_Safe gBtnBowse = new JcCButton_Safe("Browse", (s, e) -> browse());
+	private final JcCButton_Safe gBtnBrowse = new JcCButton_Safe("Browse", (s, e) -> browse());
 
 	public JcCreateSymbolicLink() {
 		final JcGridBag2ColumnTable c = new JcGridBag2ColumnTable(this).defaults();
@@ -105,7 +105,7 @@ public class JcCreateSymbolicLink extends JcGSavingFrame {
 			c.addLine("Full Name:", this.gTxtFullSinkName);
 
 			c.addRight(this.gBtnCreateLink);
-			c.addRight(this.gBtnBowse);
+			c.addRight(this.gBtnBrowse);
 		}
 		// Saved selections are loaded after the panels are laid out. updateText then sets the
 		// first button state and field text.
