@@ -141,11 +141,11 @@ public class Jc {
 	 * Failure is returned, not thrown, and null means success. Only Exception is caught, so Errors
 	 * still propagate.
 	 */
-	public static <T> Exception run(T pItem, JcULambda.JcLambda_T_Ex<T> pLamda) {
+	public static <T> Exception run(T pItem, JcULambda.JcLambda_T_Ex<T> pLambda) {
 		if (pItem == null) return new IllegalArgumentException("Given item for Jc.run(item, lambda) is null!");
-		if (pLamda == null) return new IllegalArgumentException("Given lambda for Jc.run(item, lambda) is null!");
+		if (pLambda == null) return new IllegalArgumentException("Given lambda for Jc.run(item, lambda) is null!");
 		try {
-			pLamda.run(pItem);
+			pLambda.run(pItem);
 			return null;
 		} catch (Exception e) {
 			return e;
