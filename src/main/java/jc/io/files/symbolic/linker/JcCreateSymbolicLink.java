@@ -66,10 +66,8 @@ public class JcCreateSymbolicLink extends JcGSavingFrame {
 			// "-run|C:\a?b|D:\x" gives source "C:\a b" and sink "D:\x". Windows paths cannot hold
 			// '|' or '?', so both markers are unambiguous.
 			String[] argParts = pArgs[0].replace("?", " ").split("\\|");
-			String sourceStr = argParts[1];
-			String sinkStr = argParts[2];
-			File source = new File(sourceStr);
-			File sink = new File(sinkStr);
+			File source = new File(argParts[1]);
+			File sink = new File(argParts[2]);
 			// In quick start mode the sink is the full link path already worked out by the window,
 			// not the sink folder.
 			// The elevated run is the last try, so a failure that createSymlink leaves unshown is shown here.
